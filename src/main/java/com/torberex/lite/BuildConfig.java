@@ -1,0 +1,13 @@
+package com.torberex.lite;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+
+  public static final String APPLICATION_ID = "com.torberex.lite";
+
+  public static final String BUILD_TYPE = "debug";
+
+  public static final int VERSION_CODE = 16;
+
+  public static final String VERSION_NAME = "1.10.1";
+}
