@@ -9,7 +9,7 @@ import com.torberex.lite.util.AppStrings
 import kotlin.math.abs
 
 /** 2048 拖拽手势回调 */
-internal fun game2048DragHandler(gameOver: MutableState<Boolean>, grid: MutableState<List<List<Int>>>, hasWon: MutableState<Boolean>, score: MutableIntState, ctx: Context, strings: AppStrings, highScore: MutableIntState, rewardMsg: MutableState<String>): PointerInputEventHandler = {
+internal fun game2048DragHandler(gameOver: MutableState<Boolean>, grid: MutableState<List<List<Int>>>, hasWon: MutableState<Boolean>, score: MutableIntState, ctx: Context, strings: AppStrings, highScore: MutableIntState, rewardMsg: MutableState<String>) = PointerInputEventHandler {
     detectDragGestures { _, dragAmount ->
         if (abs(dragAmount.x) > 30 || abs(dragAmount.y) > 30) {
             // The dominant axis decides the move, so a diagonal drag never triggers two moves; on

@@ -11,7 +11,7 @@ import com.torberex.lite.util.GameStatsManager
 import com.torberex.lite.util.performIfEnabled
 
 /** 五子棋点击手势回调 */
-internal fun gomokuTapHandler(me: Int, haptic: HapticFeedback, boardSizePx: MutableState<Float>, state: MutableState<GomokuState>, aiThinking: MutableState<Boolean>, ctx: Context, strings: AppStrings, ai: Int, wins: MutableIntState, difficulty: MutableIntState, rewardMsg: MutableState<String>, record: MutableState<GameStatsManager.GameRecord>): PointerInputEventHandler = {
+internal fun gomokuTapHandler(me: Int, haptic: HapticFeedback, boardSizePx: MutableState<Float>, state: MutableState<GomokuState>, aiThinking: MutableState<Boolean>, ctx: Context, strings: AppStrings, ai: Int, wins: MutableIntState, difficulty: MutableIntState, rewardMsg: MutableState<String>, record: MutableState<GameStatsManager.GameRecord>) = PointerInputEventHandler {
     detectTapGestures { offset ->
         val cell = boardSizePx.value / 15f
         // Before the board is measured its size is zero; dividing by a zero cell would give

@@ -18,7 +18,7 @@ class MemoryMatchItemContent(
     private val timerStartedDelegate: MutableState<Boolean>,
     private val movesDelegate: MutableIntState,
     private val processTriggerDelegate: MutableIntState
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         p1: LazyGridItemScope,

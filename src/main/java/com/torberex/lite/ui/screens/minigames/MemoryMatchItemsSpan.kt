@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 class MemoryMatchItemsSpan(
     private val span: LazyGridItemSpanScope.(item: Card) -> GridItemSpan,
     private val items: List<Card>
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
      * The index must lie within items, or the lookup throws.
      */

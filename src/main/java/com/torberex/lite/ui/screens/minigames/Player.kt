@@ -3,7 +3,7 @@ package com.torberex.lite.ui.screens.minigames
 /**
  * Only two players exist, so a when over Player needs no else branch.
  */
-private sealed class Player {
+sealed class Player {
     data object X : Player()
     data object O : Player()
 }

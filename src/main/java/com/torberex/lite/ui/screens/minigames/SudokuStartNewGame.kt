@@ -3,6 +3,6 @@ package com.torberex.lite.ui.screens.minigames
 /**
  * Returns the pair from generateSudoku, with removeCount cells to clear.
  */
-private fun startNewGameSudoku(removeCount: Int): Pair<Array<IntArray>, Array<IntArray>> {
+fun startNewGameSudoku(removeCount: Int): Pair<Array<IntArray>, Array<IntArray>> {
     return generateSudoku(removeCount)
 }

@@ -2,7 +2,7 @@ package com.torberex.lite.ui.screens.minigames
 
 import androidx.compose.ui.graphics.Color
 
-private class Tetromino(
+class Tetromino(
     val shape: List<List<Int>>,
     val color: Color
 ) {

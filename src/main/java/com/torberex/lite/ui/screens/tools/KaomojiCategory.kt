@@ -3,7 +3,7 @@ package com.torberex.lite.ui.screens.tools
 /**
  * Named group of kaomoji strings, kept in list order.
  */
-private data class KaomojiCategory(
+data class KaomojiCategory(
     val name: String,
     val items: List<String>
 )

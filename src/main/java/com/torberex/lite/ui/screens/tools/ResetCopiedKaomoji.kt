@@ -3,7 +3,7 @@ package com.torberex.lite.ui.screens.tools
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun resetCopiedKaomoji(
+suspend fun resetCopiedKaomoji(
     kaomoji: String,
     copiedKaomoji: MutableState<String?>
 ) {
