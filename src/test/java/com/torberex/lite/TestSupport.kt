@@ -16,6 +16,11 @@ fun ComposeTestRule.openTool(id: String) {
     waitForIdle()
 }
 
+/** With the clock held: lets a few frames pass until the condition holds (at most about 200 ms). */
+fun ComposeTestRule.advanceUntil(condition: () -> Boolean) {
+    repeat(12) { if (!condition()) mainClock.advanceTimeBy(16) }
+}
+
 /** A content server on loopback serving the given files; returns it with its base URL. */
 fun serve(files: Map<String, String>): Pair<HttpServer, String> {
     val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
