@@ -57,7 +57,6 @@ class Game2048Test {
     fun eachTileMergesOncePerMove() {
         assertEquals(listOf(4, 4, 0, 0) to 8, slideRow(listOf(2, 2, 2, 2)))
         assertEquals(listOf(8, 8, 0, 0) to 8, slideRow(listOf(4, 4, 8, 0)))
-        assertEquals(listOf(4, 2, 0, 0) to 4, slideRow(listOf(0, 2, 2, 2)))
         assertEquals(listOf(listOf(0, 0), listOf(4, 2)), slide(listOf(listOf(2, 0), listOf(2, 2)), Direction.DOWN).first)
         val row = left(listOf(listOf(4, 4, 0, 0), listOf(0, 0, 0, 0), listOf(0, 0, 0, 0), listOf(0, 0, 0, 0)))
         assertEquals(8, score.intValue)

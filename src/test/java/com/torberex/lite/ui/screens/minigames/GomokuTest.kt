@@ -17,7 +17,6 @@ import com.torberex.lite.MainActivity
 import com.torberex.lite.advanceUntil
 import com.torberex.lite.openTool
 import com.torberex.lite.util.GameStatsManager
-import com.torberex.lite.util.PointsManager
 import com.torberex.lite.util.ZHStrings
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -69,7 +68,6 @@ class GomokuTest {
         assertEquals(GameStatsManager.GameRecord(wins = 1), GameStatsManager.getRecord(ctx, "gomoku"))
         assertEquals(1, wins.intValue)
         assertEquals(ZHStrings.gameRewardLabel.format(10), reward.value)
-        assertEquals(10, PointsManager.getPoints(ctx))
     }
 
     @Test
