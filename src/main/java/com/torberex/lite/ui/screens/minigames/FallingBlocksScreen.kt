@@ -142,10 +142,11 @@ fun FallingBlocksScreen() {
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Text(s.gameScoreFmt.format(game.score))
             Text(s.toolBestFmt.format(best))
-            OutlinedButton(onClick = { paused = !paused }) { Text(if (paused) s.gameStart else s.gamePaused) }
+            OutlinedButton(onClick = { paused = !paused }) { Text(if (paused) s.gameStart else "‖") }
             Button(onClick = { game = FallingBlocks(); paused = false; rewardMsg.value = "" }) { Text(s.gameNewGame) }
         }
         if (game.gameOver) Text(s.gameGameOver, style = MaterialTheme.typography.titleLarge)
+        else if (paused) Text(s.gamePaused)
         if (rewardMsg.value.isNotEmpty()) Text(rewardMsg.value)
         val g = game
         Box(
