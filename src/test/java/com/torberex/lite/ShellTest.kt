@@ -28,11 +28,9 @@ class ShellTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private fun settings() {
-        rule.waitUntil(5000) { rule.onAllNodes(hasText(ZHStrings.toolNames.getValue("2048"))).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(5000) { rule.shown(ZHStrings.toolNames.getValue("2048")) }
         rule.onNodeWithText(ZHStrings.settings).performClick()
     }
-
-    private fun shown(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun languageSwitchChangesStringsAndSurvivesRelaunch() {
@@ -57,18 +55,18 @@ class ShellTest {
 
     @Test
     fun searchAndCategoryChipsFilterTheTools() {
-        rule.waitUntil(5000) { shown(ZHStrings.toolNames.getValue("2048")) }
+        rule.waitUntil(5000) { rule.shown(ZHStrings.toolNames.getValue("2048")) }
         rule.onNode(hasSetTextAction()).performTextInput("数")
-        assertEquals(true, shown(ZHStrings.toolNames.getValue("sudoku")))
-        assertEquals(false, shown(ZHStrings.toolNames.getValue("2048")))
+        assertEquals(true, rule.shown(ZHStrings.toolNames.getValue("sudoku")))
+        assertEquals(false, rule.shown(ZHStrings.toolNames.getValue("2048")))
         rule.onNode(hasSetTextAction()).performTextReplacement("zzz")
         rule.onNodeWithText(ZHStrings.noResultsFmt.format("zzz")).assertExists()
         rule.onNode(hasSetTextAction()).performTextReplacement("")
         rule.onNodeWithText(ZHStrings.filterUtility).performClick()
-        assertEquals(true, shown(ZHStrings.toolNames.getValue("kaomoji")))
-        assertEquals(false, shown(ZHStrings.toolNames.getValue("gomoku")))
+        assertEquals(true, rule.shown(ZHStrings.toolNames.getValue("kaomoji")))
+        assertEquals(false, rule.shown(ZHStrings.toolNames.getValue("gomoku")))
         rule.onNodeWithText(ZHStrings.filterAll).performClick()
-        assertEquals(true, shown(ZHStrings.toolNames.getValue("gomoku")))
+        assertEquals(true, rule.shown(ZHStrings.toolNames.getValue("gomoku")))
     }
 
     @Test
@@ -78,13 +76,13 @@ class ShellTest {
         try {
             rule.onNode(hasText(ZHStrings.syncUrl)).performScrollTo().performTextReplacement(url)
             rule.onNodeWithText(ZHStrings.syncNow).performScrollTo().performClick()
-            rule.waitUntil(5000) { shown(ZHStrings.syncComplete) }
+            rule.waitUntil(5000) { rule.shown(ZHStrings.syncComplete) }
             rule.onNodeWithText("${ZHStrings.lastSync}: ${ZHStrings.justNow}").assertExists()
         } finally {
             server.stop(0)
         }
         pressBack()
-        rule.waitUntil(5000) { !shown(ZHStrings.toolNames.getValue("2048")) }
+        rule.waitUntil(5000) { !rule.shown(ZHStrings.toolNames.getValue("2048")) }
         rule.onNodeWithText(ZHStrings.toolNames.getValue("tetris")).assertExists()
     }
 

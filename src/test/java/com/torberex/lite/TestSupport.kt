@@ -8,10 +8,12 @@ import com.sun.net.httpserver.HttpServer
 import com.torberex.lite.util.ZHStrings
 import java.net.InetSocketAddress
 
+fun ComposeTestRule.shown(text: String) = onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
 /** Waits for Discover's content, then opens the tool with this id. */
 fun ComposeTestRule.openTool(id: String) {
     val name = ZHStrings.toolNames.getValue(id)
-    waitUntil(5000) { onAllNodes(hasText(name)).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(5000) { shown(name) }
     onNodeWithText(name).performClick()
     waitForIdle()
 }

@@ -127,11 +127,13 @@ fun FallingBlocksScreen() {
     var paused by remember { mutableStateOf(false) }
     var best by remember { mutableIntStateOf(GameStatsManager.getBest(ctx, "tetris")) }
     val rewardMsg = remember { mutableStateOf("") }
-    LaunchedEffect(game, paused, game.gameOver) {
+    LaunchedEffect(game, game.gameOver) {
         if (game.gameOver) {
             best = GameStatsManager.submitScore(ctx, "tetris", game.score)
             if (game.lines > 0) PointsManager.rewardGame(ctx, game.lines, s, rewardMsg)
         }
+    }
+    LaunchedEffect(game, paused) {
         while (!paused && !game.gameOver) {
             delay(500)
             game.step()

@@ -1,13 +1,13 @@
 package com.torberex.lite.ui.screens.minigames
 
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.torberex.lite.MainActivity
 import com.torberex.lite.openTool
+import com.torberex.lite.shown
 import com.torberex.lite.util.ZHStrings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +29,7 @@ class FallingBlocksTest {
         rule.openTool("tetris")
         rule.mainClock.autoAdvance = false
         repeat(40) {
-            if (rule.onAllNodes(hasText(ZHStrings.gameGameOver)).fetchSemanticsNodes().isEmpty()) {
+            if (!rule.shown(ZHStrings.gameGameOver)) {
                 rule.onNodeWithText("⤓").performClick()
                 rule.mainClock.advanceTimeBy(50)
             }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.torberex.lite.MainActivity
 import com.torberex.lite.openTool
+import com.torberex.lite.shown
 import com.torberex.lite.util.ZHStrings
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -33,12 +34,10 @@ class SudokuTest {
 
     private fun cell(i: Int) = rule.onNodeWithTag("cell$i").fetchSemanticsNode().config.getOrNull(SemanticsProperties.Text)?.first()?.text?.toInt() ?: 0
 
-    private fun shown(text: String) = rule.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
-
     @Test
     fun enterEraseCheckAndSolve() {
         rule.openTool("sudoku")
-        rule.waitUntil(5000) { !shown(ZHStrings.generatingPuzzle) }
+        rule.waitUntil(5000) { !rule.shown(ZHStrings.generatingPuzzle) }
         val givens = (0 until 81).map { cell(it) }
         val empty = givens.indexOf(0)
         val clash = givens.filterIndexed { i, v -> v != 0 && i / 9 == empty / 9 }.first()
@@ -59,9 +58,9 @@ class SudokuTest {
             rule.onNodeWithTag("cell$i").performClick()
             for (d in 1..9) {
                 rule.onNodeWithTag("digit$d").performClick()
-                if (shown(ZHStrings.gameYouWin)) break
+                if (rule.shown(ZHStrings.gameYouWin)) break
                 rule.onNodeWithText(ZHStrings.btnCheck).performClick()
-                if (shown(ZHStrings.sudokuAllCorrect)) break
+                if (rule.shown(ZHStrings.sudokuAllCorrect)) break
             }
         }
         rule.onNodeWithText(ZHStrings.gameYouWin).assertExists()
