@@ -37,8 +37,8 @@ class Game2048Test {
         rule.openTool("2048")
         val start = tileSum()
         assertTrue(start in 4..8)
-        rule.onAllNodes(hasTestTag("tile")).onFirst().performTouchInput { swipeLeft(right, left - 300f, 100) }
-        rule.onAllNodes(hasTestTag("tile")).onFirst().performTouchInput { swipeRight(left, right + 300f, 100) }
+        rule.onAllNodes(hasTestTag("tile")).onFirst().performTouchInput { swipeLeft(right, left - 300f, 1500) }
+        rule.onAllNodes(hasTestTag("tile")).onFirst().performTouchInput { swipeRight(left, right + 300f, 1500) }
         rule.waitForIdle()
         assertTrue(tileSum() > start)
     }
