@@ -34,6 +34,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MainActivity : ComponentActivity() {
+    private lateinit var db: AppDatabase
+
     override fun onCreate(savedInstanceState: Bundle?) {
         installSplashScreen()
         super.onCreate(savedInstanceState)
@@ -41,7 +43,7 @@ class MainActivity : ComponentActivity() {
 
         // Destructive fallback means a schema change with no migration wipes the database, and the
         // content is reloaded from the local source on the next launch.
-        val db = Room.databaseBuilder(
+        db = Room.databaseBuilder(
             applicationContext,
             AppDatabase::class.java,
             "nusv-lite.db"
@@ -102,5 +104,11 @@ class MainActivity : ComponentActivity() {
                 }
             }
         }
+    }
+
+    // Each onCreate opens its own database, so a recreated activity closes the one it leaves.
+    override fun onDestroy() {
+        super.onDestroy()
+        db.close()
     }
 }
