@@ -45,25 +45,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-private const val N = 15
+internal const val BOARD_SIZE = 15
 private const val GAME = "gomoku"
 private const val DRAW = -1
 private val DIRS = listOf(0 to 1, 1 to 0, 1 to 1, 1 to -1)
 
 /** The flat index of the cell at row r, column c. */
-internal fun IndexOf(r: Int, c: Int) = r * N + c
+internal fun indexOf(r: Int, c: Int) = r * BOARD_SIZE + c
 
 /** Stones of player in a row through index along (dr, dc) if it were played there, and the open ends. */
 private fun line(board: List<Int>, index: Int, player: Int, dr: Int, dc: Int): Pair<Int, Int> {
     var count = 1
     var open = 0
     for (sign in listOf(1, -1)) {
-        var r = index / N + dr * sign
-        var c = index % N + dc * sign
-        while (r in 0 until N && c in 0 until N && board[IndexOf(r, c)] == player) {
+        var r = index / BOARD_SIZE + dr * sign
+        var c = index % BOARD_SIZE + dc * sign
+        while (r in 0 until BOARD_SIZE && c in 0 until BOARD_SIZE && board[indexOf(r, c)] == player) {
             count++; r += dr * sign; c += dc * sign
         }
-        if (r in 0 until N && c in 0 until N && board[IndexOf(r, c)] == 0) open++
+        if (r in 0 until BOARD_SIZE && c in 0 until BOARD_SIZE && board[indexOf(r, c)] == 0) open++
     }
     return count to open
 }
@@ -87,12 +87,12 @@ private fun candidates(board: List<Int>): List<Int> {
     val near = board.indices.filter { i ->
         board[i] == 0 && (-2..2).any { dr ->
             (-2..2).any { dc ->
-                val r = i / N + dr; val c = i % N + dc
-                r in 0 until N && c in 0 until N && board[IndexOf(r, c)] != 0
+                val r = i / BOARD_SIZE + dr; val c = i % BOARD_SIZE + dc
+                r in 0 until BOARD_SIZE && c in 0 until BOARD_SIZE && board[indexOf(r, c)] != 0
             }
         }
     }
-    return near.ifEmpty { listOf(IndexOf(N / 2, N / 2)) }
+    return near.ifEmpty { listOf(indexOf(BOARD_SIZE / 2, BOARD_SIZE / 2)) }
 }
 
 /** Wins when it can, blocks the player's five, else plays the cell that builds and blocks the most. */
@@ -181,15 +181,15 @@ fun GomokuScreen() {
                 .semantics { stateDescription = "${st.board.count { it != 0 }}" }
                 .testTag("board")
                 .drawBehind {
-                    val cell = size.width / N
-                    for (i in 0 until N) {
+                    val cell = size.width / BOARD_SIZE
+                    for (i in 0 until BOARD_SIZE) {
                         val p = cell * (i + 0.5f)
                         drawLine(lineColor, Offset(cell / 2, p), Offset(size.width - cell / 2, p))
                         drawLine(lineColor, Offset(p, cell / 2), Offset(p, size.width - cell / 2))
                     }
                     st.board.forEachIndexed { i, v ->
                         if (v == 0) return@forEachIndexed
-                        val center = Offset(cell * (i % N + 0.5f), cell * (i / N + 0.5f))
+                        val center = Offset(cell * (i % BOARD_SIZE + 0.5f), cell * (i / BOARD_SIZE + 0.5f))
                         drawCircle(if (v == me) Color.Black else Color.White, cell * 0.42f, center)
                         if (v != me) drawCircle(Color.Black, cell * 0.42f, center, style = Stroke(1f))
                         if (i == st.lastMove) drawCircle(Color.Red, cell * 0.12f, center)

@@ -56,14 +56,14 @@ class GomokuTest {
     @Test
     fun fiveInARowWinsAndIsRecorded() {
         val board = MutableList(225) { 0 }
-        (0..3).forEach { board[IndexOf(7, 3 + it)] = 1; board[IndexOf(8, 3 + it)] = 2 }
+        (0..3).forEach { board[indexOf(7, 3 + it)] = 1; board[indexOf(8, 3 + it)] = 2 }
         val state = mutableStateOf(GomokuState(board = board))
         val wins = mutableIntStateOf(0)
         val record = mutableStateOf(GameStatsManager.GameRecord())
         val reward = mutableStateOf("")
-        playMove(state, 1, haptic, ctx, ZHStrings, 2, wins, mutableIntStateOf(1), reward, record, IndexOf(8, 3))
+        playMove(state, 1, haptic, ctx, ZHStrings, 2, wins, mutableIntStateOf(1), reward, record, indexOf(8, 3))
         assertEquals(board, state.value.board) // a taken cell: nothing happens
-        playMove(state, 1, haptic, ctx, ZHStrings, 2, wins, mutableIntStateOf(1), reward, record, IndexOf(7, 7))
+        playMove(state, 1, haptic, ctx, ZHStrings, 2, wins, mutableIntStateOf(1), reward, record, indexOf(7, 7))
         assertEquals(1, state.value.winner)
         assertEquals(GameStatsManager.GameRecord(wins = 1), GameStatsManager.getRecord(ctx, "gomoku"))
         assertEquals(1, wins.intValue)
@@ -73,11 +73,11 @@ class GomokuTest {
     @Test
     fun hardAiCompletesItsFourAndBlocksThePlayersFour() {
         val board = MutableList(225) { 0 }
-        (0..3).forEach { board[IndexOf(2, 5 + it)] = 1 }
-        board[IndexOf(2, 4)] = 2
-        assertEquals(IndexOf(2, 9), findBestMove(board, 2, 1))
-        (0..3).forEach { board[IndexOf(10, it)] = 2 }
-        assertEquals(IndexOf(10, 4), findBestMove(board, 2, 1))
+        (0..3).forEach { board[indexOf(2, 5 + it)] = 1 }
+        board[indexOf(2, 4)] = 2
+        assertEquals(indexOf(2, 9), findBestMove(board, 2, 1))
+        (0..3).forEach { board[indexOf(10, it)] = 2 }
+        assertEquals(indexOf(10, 4), findBestMove(board, 2, 1))
         val easy = findEasyMove(board, 2, 1)
         assertEquals(0, board[easy])
     }
