@@ -14,14 +14,14 @@ class MemoryMatchItemContent(
     private val haptic: HapticFeedback,
     private val flippedIndices: SnapshotStateList<Int>,
     private val cards: MutableState<List<Card>>,
-    private val isProcessingDelegate: MutableState<Boolean>,
-    private val timerStartedDelegate: MutableState<Boolean>,
-    private val movesDelegate: MutableIntState,
-    private val processTriggerDelegate: MutableIntState
+    private val isProcessing: MutableState<Boolean>,
+    private val timerStarted: MutableState<Boolean>,
+    private val moves: MutableIntState,
+    private val processTrigger: MutableIntState
 ) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
-        p1: LazyGridItemScope,
+        scope: LazyGridItemScope,
         index: Int
     ) {
         val card: Card = items[index]
@@ -30,13 +30,13 @@ class MemoryMatchItemContent(
             {
                 // Clicks are ignored while a pair is checked, on a card that is already face up or
                 // matched, or once two cards are turned.
-                if (!isProcessingDelegate.value && !card.isFlipped && !card.isMatched && flippedIndices.size < 2) {
+                if (!isProcessing.value && !card.isFlipped && !card.isMatched && flippedIndices.size < 2) {
                     haptic.performIfEnabled()
-                    if (!timerStartedDelegate.value) {
-                        timerStartedDelegate.value = true
+                    if (!timerStarted.value) {
+                        timerStarted.value = true
                     }
                     // Every accepted flip counts as one move, so a pair costs two.
-                    movesDelegate.intValue = movesDelegate.intValue + 1
+                    moves.intValue = moves.intValue + 1
                     // The list is replaced, not changed in place, so observers of cards see a new
                     // value.
                     cards.value = cards.value.map {
@@ -53,9 +53,9 @@ class MemoryMatchItemContent(
                     flippedIndices.add(newIdx)
                     // A second flipped card locks input until the pair has been checked
                     if (flippedIndices.size == 2) {
-                        isProcessingDelegate.value = true
+                        isProcessing.value = true
                         // The counter is only raised, so each pair gives a new value to react to.
-                        processTriggerDelegate.intValue = processTriggerDelegate.intValue + 1
+                        processTrigger.intValue = processTrigger.intValue + 1
                     }
                 }
             }

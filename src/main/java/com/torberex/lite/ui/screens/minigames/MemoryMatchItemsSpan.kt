@@ -10,5 +10,5 @@ class MemoryMatchItemsSpan(
     /**
      * The index must lie within items, or the lookup throws.
      */
-    override fun invoke(p1: LazyGridItemSpanScope, index: Int): GridItemSpan = span(p1, items[index])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = span(scope, items[index])
 }
