@@ -2,7 +2,6 @@ package com.torberex.lite.ui.screens.tools
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
-import java.util.ArrayList
 
 /**
  * One drawn stroke as plain values; startHue and timestamps default to empty values, so a stroke
@@ -15,6 +14,6 @@ data class Stroke(
     val alpha: Float = 1f,
     val shape: BrushShape = BrushShape.ROUND,
     val mode: BrushMode = BrushMode.NORMAL,
-    val timestamps: List<Long> = ArrayList(),
+    val timestamps: List<Long> = emptyList(),
     val startHue: Float = 0f
 )
