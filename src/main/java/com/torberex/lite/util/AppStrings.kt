@@ -357,7 +357,7 @@ data class AppStrings(
     val orcaActive: String,
     val orcaDeactivate: String,
     val orcaPurchase: String,
-) {}
+)
 
 val ZHStrings = AppStrings(
     navDiscover = "发现", discoverSubtitle = "小工具 & 游戏",
