@@ -53,6 +53,8 @@ private val DIRS = listOf(0 to 1, 1 to 0, 1 to 1, 1 to -1)
 /** The flat index of the cell at row r, column c. */
 internal fun indexOf(r: Int, c: Int) = r * BOARD_SIZE + c
 
+private fun onBoard(r: Int, c: Int) = r in 0 until BOARD_SIZE && c in 0 until BOARD_SIZE
+
 /** Stones of player in a row through index along (dr, dc) if it were played there, and the open ends. */
 private fun line(board: List<Int>, index: Int, player: Int, dr: Int, dc: Int): Pair<Int, Int> {
     var count = 1
@@ -60,10 +62,10 @@ private fun line(board: List<Int>, index: Int, player: Int, dr: Int, dc: Int): P
     for (sign in listOf(1, -1)) {
         var r = index / BOARD_SIZE + dr * sign
         var c = index % BOARD_SIZE + dc * sign
-        while (r in 0 until BOARD_SIZE && c in 0 until BOARD_SIZE && board[indexOf(r, c)] == player) {
+        while (onBoard(r, c) && board[indexOf(r, c)] == player) {
             count++; r += dr * sign; c += dc * sign
         }
-        if (r in 0 until BOARD_SIZE && c in 0 until BOARD_SIZE && board[indexOf(r, c)] == 0) open++
+        if (onBoard(r, c) && board[indexOf(r, c)] == 0) open++
     }
     return count to open
 }
@@ -88,7 +90,7 @@ private fun candidates(board: List<Int>): List<Int> {
         board[i] == 0 && (-2..2).any { dr ->
             (-2..2).any { dc ->
                 val r = i / BOARD_SIZE + dr; val c = i % BOARD_SIZE + dc
-                r in 0 until BOARD_SIZE && c in 0 until BOARD_SIZE && board[indexOf(r, c)] != 0
+                onBoard(r, c) && board[indexOf(r, c)] != 0
             }
         }
     }
